@@ -79,7 +79,7 @@ public class ServerSetup {
 
                         // connect the port and the dictionary file to a server
 						server = new Server(serverSocket, dictionary);
-						new Thread().start();
+						new Thread(server).start();
                         JOptionPane.showMessageDialog(rootPanel,"The server is starting!");
                     }
                     catch(FileNotFoundException exception){

@@ -30,7 +30,7 @@ public class Client {
         // Gives up after TIMEOUT milliseconds with a SocketTimeoutException. No read timeout is
         // set, so later reads can block indefinitely.
         socket.connect(new InetSocketAddress(hostName, portNum), TIMEOUT);
-        this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
+        this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream(), "UTF-8"));
         this.writer = new OutputStreamWriter(this.socket.getOutputStream(), "UTF-8");
     }
 

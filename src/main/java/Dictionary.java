@@ -4,6 +4,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -45,7 +46,7 @@ public class Dictionary {
     synchronized  private JSONObject readJsonFile(String dictPath) {
         JSONParser parser = new JSONParser();
         JSONObject readObj  = null;
-        try (FileReader reader = new FileReader(dictPath)) {
+        try (FileReader reader = new FileReader(dictPath, StandardCharsets.UTF_8)) {
             readObj = (JSONObject) parser.parse(reader);
         } catch (FileNotFoundException fileNotFoundException){
             this.status = 1;
@@ -63,8 +64,9 @@ public class Dictionary {
 
     /**
      * Method to write the dictionary into the dictionary file
+     * @return whether the file was written
      */
-    synchronized  private void writeJsonFile() {
+    synchronized  private boolean writeJsonFile() {
         OutputStreamWriter writer;
         try {
             // The whole file is overwritten with the in-memory map, so each change persists the
@@ -73,6 +75,7 @@ public class Dictionary {
             writer.write(dictionary.toString());
             writer.flush();
             writer.close();
+            return true;
         } catch (FileNotFoundException fileNotFoundException){
             System.out.println("The dictionary file is not found.");
         } catch (UnsupportedEncodingException e) {
@@ -80,6 +83,7 @@ public class Dictionary {
         } catch (IOException e) {
             System.out.println("We meet some problems for the dict file...");
         }
+        return false;
     }
 
     /**
@@ -113,9 +117,8 @@ public class Dictionary {
         // All public methods lock this instance, so the reload, check, modify and write steps of
         // concurrent requests never interleave.
         if (!this.exist(word)) {
-            msg.put("Add", "success");
             this.dictionary.put(word, meaning);
-            writeJsonFile();
+            msg.put("Add", writeJsonFile() ? "success" : "fail");
         } else {
             msg.put("Add", "fail");
             msg.put("msg", "The word [" + word + "] already exists.");
@@ -131,9 +134,8 @@ public class Dictionary {
     synchronized  public JSONObject remove(String word) {
         JSONObject msg = new JSONObject();
         if (this.exist(word)) {
-            msg.put("Remove", "success");
             this.dictionary.remove(word);
-            writeJsonFile();
+            msg.put("Remove", writeJsonFile() ? "success" : "fail");
         } else {
             msg.put("Remove", "fail");
             msg.put("msg", "The word [" + word + "] is not found.");
@@ -150,9 +152,8 @@ public class Dictionary {
     synchronized  public JSONObject update(String word, String meaning) {
         JSONObject msg = new JSONObject();
         if (this.exist(word)) {
-            msg.put("Update", "success");
             this.dictionary.put(word, meaning);
-            writeJsonFile();
+            msg.put("Update", writeJsonFile() ? "success" : "fail");
         } else {
             msg.put("Update", "fail");
             msg.put("msg", "The word [" + word + "] is not found.");
@@ -167,8 +168,11 @@ public class Dictionary {
      */
     synchronized  public boolean exist (String word) {
         // load the latest dictionary file into the current one to ensure the data is the latest
-        this.dictionary = readJsonFile(this.dictPath);
-        // If the reload returned null, this throws NullPointerException.
+        JSONObject latest = readJsonFile(this.dictPath);
+        // A failed reload keeps the copy held in memory.
+        if (latest != null) {
+            this.dictionary = latest;
+        }
         return this.dictionary.containsKey(word);
     }
 }

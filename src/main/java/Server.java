@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Server class that handles requests sent by the clients
@@ -12,7 +12,7 @@ public class Server implements Runnable{
     /**
      * Holds every accepted connection so exit can close its socket. Entries are never removed.
      */
-    private LinkedList<ServerThread> serverThreads = new LinkedList<>();
+    private CopyOnWriteArrayList<ServerThread> serverThreads = new CopyOnWriteArrayList<>();
 
     /**
      * Constructor of Server

@@ -18,7 +18,7 @@ public class ServerThread implements Runnable {
         this.socket = socket;
         this.dictionary = dictionary;
         // The reader and writer are built once per socket. Their streams stay open until run ends.
-        this.reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        this.reader = new BufferedReader(new InputStreamReader(socket.getInputStream(),"UTF-8"));
         this.writer = new OutputStreamWriter(socket.getOutputStream(),"UTF-8");
     }
 
@@ -68,6 +68,10 @@ public class ServerThread implements Runnable {
                 break;
             case "Update":
                 response = this.dictionary.update(received.get("Word").toString(),received.get("Meaning").toString());
+                break;
+            default:
+                response = new JSONObject();
+                response.put("msg", "The function [" + functionType + "] is not supported.");
                 break;
         }
         return response;

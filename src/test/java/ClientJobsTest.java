@@ -110,8 +110,16 @@ public class ClientJobsTest {
         Client first = new Client("127.0.0.1", port);
         Client second = new Client("127.0.0.1", port);
 
-        assertEquals("success", first.request(request("Add", "kite", "A toy flown in the wind.")).get("Add"));
-        assertEquals("A toy flown in the wind.", second.request(request("Query", "kite", null)).get("kite"));
+        assertEquals("success", first.request(request("Add", "crêpe", "A thin pancake, à la française.")).get("Add"));
+        assertEquals("A thin pancake, à la française.", second.request(request("Query", "crêpe", null)).get("crêpe"));
+    }
+
+    @Test
+    public void anUnknownFunctionIsAnsweredAndTheConnectionGoesOn() throws Exception {
+        Client client = new Client("127.0.0.1", port);
+
+        assertEquals("The function [Lookup] is not supported.", client.request(request("Lookup", "apple", null)).get("msg"));
+        assertEquals("success", client.request(request("Query", "apple", null)).get("Query"));
     }
 
     @Test

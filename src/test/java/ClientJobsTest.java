@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.io.FileReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -51,7 +52,7 @@ public class ClientJobsTest {
     }
 
     private JSONObject savedDictionary() throws Exception {
-        try (FileReader reader = new FileReader(dictionaryFile.toFile())) {
+        try (FileReader reader = new FileReader(dictionaryFile.toFile(), StandardCharsets.UTF_8)) {
             return (JSONObject) new JSONParser().parse(reader);
         }
     }

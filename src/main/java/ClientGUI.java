@@ -75,12 +75,12 @@ public class ClientGUI {
                     JOptionPane.showMessageDialog(ClientWindow, "Please enter the meaning of [" + dictWord.getText() + "]!");
                 } else {
                     JSONObject requestMap = new JSONObject();
-                    requestMap.put("Function", "Add".toString());
+                    requestMap.put("Function", "Add");
                     requestMap.put("Word", dictWord.getText());
                     requestMap.put("Meaning", dictMeaning.getText());
                     try {
                         JSONObject response = client.request(requestMap);
-                        if (response.get("Add".toString()).equals("success")) {
+                        if (response.get("Add").equals("success")) {
                             JOptionPane.showMessageDialog(ClientWindow, "Add [" + dictWord.getText() + "] successfully!");
                         } else {
                             JOptionPane.showMessageDialog(ClientWindow, response.get("msg").toString());
@@ -97,11 +97,11 @@ public class ClientGUI {
                     JOptionPane.showMessageDialog(ClientWindow, "Please enter a word!");
                 } else {
                     JSONObject requestMap = new JSONObject();
-                    requestMap.put("Function", "Remove".toString());
+                    requestMap.put("Function", "Remove");
                     requestMap.put("Word", dictWord.getText());
                     try{
                         JSONObject response = client.request(requestMap);
-                        if (response.get("Remove".toString()).equals("success")) {
+                        if (response.get("Remove").equals("success")) {
                             dictMeaning.setText("");
                             JOptionPane.showMessageDialog(ClientWindow, "Remove [" + dictWord.getText() + "] successfully!");
                         } else {
@@ -121,12 +121,12 @@ public class ClientGUI {
                     JOptionPane.showMessageDialog(ClientWindow, "Please enter the meaning of [" + dictWord.getText() + "]!");
                 } else {
                     JSONObject requestMap = new JSONObject();
-                    requestMap.put("Function", "Update".toString());
+                    requestMap.put("Function", "Update");
                     requestMap.put("Word", dictWord.getText());
                     requestMap.put("Meaning", dictMeaning.getText());
                     try{
                         JSONObject response = client.request(requestMap);
-                        if (response.get("Update".toString()).equals("success")) {
+                        if (response.get("Update").equals("success")) {
                             JOptionPane.showMessageDialog(ClientWindow, "Update [" + dictWord.getText() + "] successfully!");
                         } else {
                             JOptionPane.showMessageDialog(ClientWindow, response.get("msg").toString());
